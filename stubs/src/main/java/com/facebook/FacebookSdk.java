@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK's start-up.
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class FacebookSdk {
+
+	public static void sdkInitialize(Context context) {
+		Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
+	}
+}

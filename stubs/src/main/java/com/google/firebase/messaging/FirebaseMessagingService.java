@@ -1,0 +1,26 @@
+// Stand-in for Firebase Cloud Messaging's service: a start intent's extras are the received message.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent != null && intent.getExtras() != null) {
+			onMessageReceived(new RemoteMessage(intent.getExtras()));
+		}
+		stopSelf(startId);
+		return START_NOT_STICKY;
+	}
+
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
