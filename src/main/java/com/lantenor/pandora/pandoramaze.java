@@ -1171,7 +1171,7 @@ public void googleAnalytics(String aParams){
 	    	   }
                if(aName.equals("xiaomi_push_userId")&&aParam!=null){
 	    		   Message msg = new Message();
-	    		   msg.what =ID_SET_CLIPBOARD;
+	    		   msg.what =ID_XIAOMI_PUSH_USERID;
 	    		   Bundle iParams=new Bundle();
 	    		   iParams.putString("xiaomi_push_userId", aParam);
 	    		   msg.setData(iParams);
