@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -197,6 +198,7 @@ public class GooglePlayServices
     if (!this.googleLoginFlag) {
       this.googleLoginFlag = true;
     }
+    this.mAccount = GoogleSignIn.getLastSignedInAccount(this.mActivity);
     // The token is fetched off the UI thread; tokenStr is set later in onPostExecute.
     runGetTokenTask();
     pandoramaze.sendToNative("onConnected", "登录成功222", "");
