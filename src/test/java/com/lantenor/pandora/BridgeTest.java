@@ -76,6 +76,9 @@ public class BridgeTest extends GameTestBase {
 		ViewGroup.LayoutParams size = ((View) web.getParent()).getLayoutParams();
 		assertEquals(640, size.width);
 		assertEquals(480, size.height);
+		shadowOf(web).setCanGoBack(true);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		pandoramaze.doCloseWebView();
 		idle();
 		assertNull(webView(game.getWindow().getDecorView()));
@@ -89,6 +92,11 @@ public class BridgeTest extends GameTestBase {
 		assertEquals("<p>Welcome back</p>", shadowOf(webView(game.getWindow().getDecorView())).getLastLoadData().data);
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(heard().contains("onKeyDown removeWebView|....... click|"));
+		assertNull(webView(game.getWindow().getDecorView()));
+		pandoramaze.doOpenWebView(null, "<p>Welcome back</p>", 300, 200);
+		idle();
+		game.onBackPressed();
+		idle();
 		assertNull(webView(game.getWindow().getDecorView()));
 	}
 
@@ -113,6 +121,10 @@ public class BridgeTest extends GameTestBase {
 		assertEquals(0, LKUnzip.unzip(zip.getPath(), "absent.dat", out.getPath()));
 		assertEquals(-1, LKUnzip.unzip(new File(app.getCacheDir(), "missing.zip").getPath(), "level1.dat", out.getPath()));
 		assertTrue(heard().contains("unzip||errorCode:0"));
+		File threaded = new File(app.getCacheDir(), "threaded.out");
+		assertEquals(1, LKUnzip.unzipThread(zip.getPath(), "level1.dat", threaded.getPath()));
+		for (int i = 0; i < 100 && threaded.length() < 6; i++) Thread.sleep(50);
+		assertEquals(6, threaded.length());
 	}
 
 	@Test
@@ -126,6 +138,8 @@ public class BridgeTest extends GameTestBase {
 		assertEquals("BB", new String(Files.readAllBytes(new File(dir, "maps/deep/b.map").toPath())));
 		pandoramaze.setProjectInfo("unzip_file", zip.getPath() + "," + zip.getPath());
 		assertTrue(heard().contains("unzip_obb||error dir =" + zip.getPath() + "," + zip.getPath()));
+		pandoramaze.setProjectInfo("unzip_obb", dir.getPath());
+		assertTrue(heard().contains("unzip_obb|" + pandoramaze.getExpFilePath() + "to" + dir.getPath() + "|"));
 	}
 
 	@Test

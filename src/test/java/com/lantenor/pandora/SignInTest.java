@@ -72,6 +72,15 @@ public class SignInTest extends GameTestBase {
 	}
 
 	@Test
+	public void aResolvedErrorConnects() {
+		pandoramaze game = startAndLogin();
+		addPlayer("tok-5");
+		game.onActivityResult(1002, Activity.RESULT_OK, null);
+		assertTrue(heard().contains("google_login|登录重新连接|"));
+		assertEquals("true", pandoramaze.getProjectInfo("isGoogleLogin", ""));
+	}
+
+	@Test
 	public void withNoTokenConsentIsAskedAndItsTokenTaken() {
 		addPlayer(null);
 		pandoramaze game = startAndLogin();
