@@ -1,4 +1,4 @@
-// Stand-in for a store purchase: its type, JSON and signature.
+// Stand-in for a store purchase: its type and JSON (the helper keeps the signature).
 package com.android.vending.util;
 
 import org.json.JSONException;
@@ -7,13 +7,11 @@ import org.json.JSONObject;
 public class Purchase {
 	private final String itemType;
 	private final String originalJson;
-	private final String signature;
 	private final String sku;
 
 	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
 		this.itemType = itemType;
 		this.originalJson = jsonPurchaseInfo;
-		this.signature = signature;
 		this.sku = new JSONObject(jsonPurchaseInfo).getString("productId");
 	}
 
