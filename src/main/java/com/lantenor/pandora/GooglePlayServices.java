@@ -246,11 +246,11 @@ public class GooglePlayServices
     else if (requestCode == 9001)
     {
       this.mResolvingError = false;
-      pandoramaze.sendToNative("onConnected", "登录成功222", "");
       // On success, connect if idle. If the client is already connecting or connected, fetch the
       // token directly, since onConnected may not fire again.
       if (resultCode == -1)
       {
+        pandoramaze.sendToNative("onConnected", "登录成功222", "");
         if ((!this.mGoogleApiClient.isConnecting()) && (!this.mGoogleApiClient.isConnected()))
         {
           googleApiClientConnect();

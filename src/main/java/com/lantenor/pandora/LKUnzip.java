@@ -23,9 +23,8 @@ public class LKUnzip{
 	  int bytesum=0;
 	  int byteread=0;
 	  pandoramaze.sendToNative("unzip", "start", "");
-	  try  
+	  try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileName)))
 	  {  
-		  ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileName));
 		  
 		  ZipEntry zipEntry;
 	      while ( (zipEntry = in.getNextEntry() )!= null) {
@@ -38,7 +37,7 @@ public class LKUnzip{
 					    // truncates it.
 					    file.createNewFile();
 					    
-					    FileOutputStream out=new FileOutputStream(file);
+					    try (FileOutputStream out=new FileOutputStream(file)) {
 					    byte[] buffer = new byte[1024];    
 					    pandoramaze.sendToNative("unzip", "sum ="+zipEntry.getSize(), "");	    
 					    while ((byteread = in.read(buffer))!=-1) {    
@@ -48,7 +47,7 @@ public class LKUnzip{
 					        pandoramaze.sendToNative("unzip", "cur ="+bytesum, "");
 					    }    
 					    
-					    out.close();
+					    }
 					    pandoramaze.sendToNative("unzip", "done ="+bytesum, "");
 					    return bytesum;
 	          }
@@ -66,8 +65,7 @@ public class LKUnzip{
   
   /**
    * Starts unzip on a new thread and returns 1 at once; the real result is only reported through
-   * sendToNative. Arguments pass through static fields, so a second call made before the thread
-   * reads them replaces them.
+   * sendToNative. Each thread works on its own call's arguments.
    */
   public static int unzipThread(String zipFileName, String aTargetName, String outputpath){
 	  zipPath = zipFileName;
@@ -75,7 +73,7 @@ public class LKUnzip{
 	  outputhPath = outputpath;
 	  Thread mThreadWorker = new Thread(new Runnable() {      
           public void run() {
-        	  unzip(zipPath, targetPath, outputhPath);
+        	  unzip(zipFileName, aTargetName, outputpath);
             }
       });
 	  mThreadWorker.start();

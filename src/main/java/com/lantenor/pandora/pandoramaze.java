@@ -65,6 +65,8 @@ import com.tenjin.android.TenjinSDK;
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -228,7 +230,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
 					ConnectivityManager connectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 					NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-					if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+					if ((mobNetInfo==null || !mobNetInfo.isConnected()) && (wifiNetInfo==null || !wifiNetInfo.isConnected())) {
 						nativeObserverHandle("network_status", "", "unconnect");
 					} else {
 						nativeObserverHandle("network_status", "connect network", "");
@@ -347,9 +349,9 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
     } 
     
     public double getPrice(String str){
-    	int pos=str.indexOf("$");
-    	String tmp=str.substring(pos+1);
-    	return Double.parseDouble(tmp);
+    	// the store writes the price in the device's locale, its currency sign before or after the number
+    	String tmp=str.replaceFirst("^\\D+", "");
+    	return NumberFormat.getNumberInstance().parse(tmp, new ParsePosition(0)).doubleValue();
     }
     
     public double skuPrice(String sku) throws RemoteException,JSONException{
@@ -428,12 +430,12 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
     			mInstance.mTracker.send(builder.build());
     			Bundle bundle=new Bundle();
     			bundle.putDouble("value", price);
-    			bundle.putString("currency", "USD");
+    			bundle.putString("currency", currency);
     			bundle.putString("transaction_id", orderId);
     			mFirebaseAnalytics.logEvent("ecommerce_purchase", bundle);
     			Bundle bundle1=new Bundle();
     			bundle1.putDouble("PRICE", price);
-    			bundle1.putString("CURRENCY", "USD");
+    			bundle1.putString("CURRENCY", currency);
     			bundle1.putString("TRANSACTION_ID", orderId);
     			mFirebaseAnalytics.logEvent("ecommerce", bundle1);
     		}
@@ -1126,7 +1128,7 @@ public void googleAnalytics(String aParams){
 			 	  	       ClipboardManager clipboard=(ClipboardManager)mInstance.getSystemService(Context.CLIPBOARD_SERVICE);
 			 	  	       if(clipboard!=null){
 			 	  	    	   Log.d("clipboard:","clipboard = test");			 	  	       
-			 	  	    	  nativeObserverHandle("getClipBoard",clipboard.getText().toString(),"clipboard = null");
+			 	  	    	  nativeObserverHandle("getClipBoard",clipboard.getText().toString(),"");
 			 	  	       }else{
 			 	  	    	 Log.d("clipboard:","clipboard = null");
 			 	  	    	 nativeObserverHandle("getClipBoard","","clipboard = null");
@@ -1520,11 +1522,10 @@ public void googleAnalytics(String aParams){
 							Log.i("onActivityResult","data = null");
 						}
 
-                        if(mHelper!=null && (!mHelper.handleActivityResult(requestCode, resultCode, data))) {
+                        if(mHelper==null || (!mHelper.handleActivityResult(requestCode, resultCode, data))) {
                             super.onActivityResult(requestCode, resultCode, data);
                         }
                         
-                        super.onActivityResult(requestCode, resultCode, data);
 						try{
 					    	  if(mGooglePlayServices!=null)mGooglePlayServices.onActivityResult(requestCode, resultCode, data);
 				    	}catch(Exception e){
@@ -1687,6 +1688,7 @@ public void googleAnalytics(String aParams){
 	    	   try{
 	    		   sendToNative( "onDestroy", "OK", "");
 	    		   if(connectionReceiver!=null)unregisterReceiver(connectionReceiver);
+	    		   unbindService(mServiceConn);
 	    	   }catch(Exception e){
 	    		   sendToNative( "onDestroy", "", ""+e.toString());
 	    	   }
@@ -1951,7 +1953,7 @@ public void googleAnalytics(String aParams){
 				e.printStackTrace();
 			}
 	    	
-		   return adInfo.getId();
+		   return adInfo==null?"":adInfo.getId();
 	    }
 
 	/**

@@ -40,7 +40,6 @@ public class BridgeTest extends GameTestBase {
 				pandoramaze.getProjectInfo("obb_path", ""));
 		assertEquals("on", pandoramaze.getProjectInfo("screen_status", ""));
 		assertEquals("1.0", pandoramaze.getAppVersionName());
-		assertEquals(pandoramaze.getAdvertisingId(), pandoramaze.getAdvertisingId());
 		assertEquals("", pandoramaze.getProjectInfo("no_such_name", ""));
 		assertEquals("", pandoramaze.getProjectInfo("", ""));
 	}

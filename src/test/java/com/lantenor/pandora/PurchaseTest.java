@@ -63,7 +63,7 @@ public class PurchaseTest extends GameTestBase {
 	@Test
 	public void pricesComeFromTheBoundStore() throws Exception {
 		PlayStoreBillingService store = new PlayStoreBillingService().addProduct("gem_100", "inapp", "$0.99", "USD")
-				.addProduct("sub_monthly", "subs", "$4.99", "USD");
+				.addProduct("sub_monthly", "subs", "$4.99", "USD").addProduct("gem_eur", "inapp", "€1.99", "EUR");
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "Billing"), store);
@@ -72,6 +72,7 @@ public class PurchaseTest extends GameTestBase {
 		assertEquals(Arrays.asList("USD", "$0.99"), game.getCurrencyAndPrice("gem_100"));
 		assertEquals("USD", game.getCurrency("gem_100"));
 		assertEquals(0.99, game.skuPrice("gem_100"), 1e-9);
+		assertEquals(1.99, game.skuPrice("gem_eur"), 1e-9);
 		assertTrue(game.isSub("sub_monthly"));
 	}
 

@@ -1,6 +1,7 @@
 package com.lantenor.pandora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,24 @@ public class SignInTest extends GameTestBase {
 		idle();
 		assertEquals("true", pandoramaze.getProjectInfo("isGoogleLogin", ""));
 		assertEquals("tok-9", pandoramaze.getProjectInfo("getGoogleToken", ""));
+	}
+
+	@Test
+	public void aCancelledSignInIsNotReportedAsALogin() {
+		pandoramaze game = startAndLogin();
+		game.onActivityResult(9001, Activity.RESULT_CANCELED, null);
+		assertFalse(heard().contains("onConnected|登录成功222|"));
+		assertEquals("false", pandoramaze.getProjectInfo("isGoogleLogin", ""));
+	}
+
+	@Test
+	public void theAdvertisingIdNeedsPlayServices() {
+		start();
+		String id = pandoramaze.getAdvertisingId();
+		assertEquals(36, id.length());
+		assertEquals(id, pandoramaze.getAdvertisingId());
+		shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
+		assertEquals("", pandoramaze.getAdvertisingId());
 	}
 
 	@Test
