@@ -14,8 +14,7 @@ public class ZipHelper {
 	 * the callers catch it and report it.
 	 */
 	public static void unzip(String zipFile, File dir) throws IOException {
-		ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile));
-		try {
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
 			byte[] buffer = new byte[1024];
 			ZipEntry zipEntry;
 			while ((zipEntry = in.getNextEntry()) != null) {
@@ -25,15 +24,13 @@ public class ZipHelper {
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				FileOutputStream out = new FileOutputStream(file);
-				int byteread;
-				while ((byteread = in.read(buffer)) != -1) {
-					out.write(buffer, 0, byteread);
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					int byteread;
+					while ((byteread = in.read(buffer)) != -1) {
+						out.write(buffer, 0, byteread);
+					}
 				}
-				out.close();
 			}
-		} finally {
-			in.close();
 		}
 	}
 }
