@@ -26,8 +26,7 @@ public class GooglePlayServices
 {  
   private static final String TAG = GooglePlayServices.class.getSimpleName();
   /**
-   * Request codes for activity results. onActivityResult and onConnectionFailed match the literal
-   * values 9001, 1002 and 1003, so editing a constant here does not change that matching.
+   * Request codes for activity results, matched in onActivityResult.
    */
   public static final int RC_SIGN_IN = 9001;
   public static final int RC_RESOLVE_ERROR = 1002;
@@ -94,12 +93,12 @@ public class GooglePlayServices
 
   public boolean isGooglePlayServicesAvailable() {
     return (this.mActivity != null) && (
-      GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.mActivity) == 0);
+      GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.mActivity) == ConnectionResult.SUCCESS);
   }
 
   /**
    * After one successful build, later calls only swap the activity and report success again. The
-   * client is built only when Play Services reports SUCCESS (0).
+   * client is built only when Play Services reports SUCCESS.
    */
   public void googleApiClientInit(Activity aActivity)
   {
@@ -171,9 +170,8 @@ public class GooglePlayServices
     else if (result.hasResolution())
       try {
         this.mResolvingError = true;
-        // The resolution's result comes back to onActivityResult under request code 9001
-        // (RC_SIGN_IN).
-        result.startResolutionForResult(this.mActivity, 9001);
+        // The resolution's result comes back to onActivityResult under RC_SIGN_IN.
+        result.startResolutionForResult(this.mActivity, RC_SIGN_IN);
       }
       catch (IntentSender.SendIntentException e)
       {
@@ -225,14 +223,13 @@ public class GooglePlayServices
       }
     }
 
-    // Code 1002 (RC_RESOLVE_ERROR): after a successful resolution, connect unless a connection is
-    // already in progress or up.
-    if (requestCode == 1002)
+    // RC_RESOLVE_ERROR: after a successful resolution, connect unless a connection is already in
+    // progress or up.
+    if (requestCode == RC_RESOLVE_ERROR)
     {
       this.mResolvingError = false;
 
-      // -1 is Activity.RESULT_OK.
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         if ((!this.mGoogleApiClient.isConnecting()) && (!this.mGoogleApiClient.isConnected()))
         {
@@ -243,12 +240,12 @@ public class GooglePlayServices
       }
 
     }
-    else if (requestCode == 9001)
+    else if (requestCode == RC_SIGN_IN)
     {
       this.mResolvingError = false;
       // On success, connect if idle. If the client is already connecting or connected, fetch the
       // token directly, since onConnected may not fire again.
-      if (resultCode == -1)
+      if (resultCode == Activity.RESULT_OK)
       {
         pandoramaze.sendToNative("onConnected", "登录成功222", "");
         if ((!this.mGoogleApiClient.isConnecting()) && (!this.mGoogleApiClient.isConnected()))
@@ -262,9 +259,9 @@ public class GooglePlayServices
       }
 
     }
-    else if (requestCode == 1003)
+    else if (requestCode == RC_AUTH)
     {
-      // Code 1003 (RC_AUTH) is the consent screen started by runGetTokenTask; the token arrives in
+      // RC_AUTH is the consent screen started by runGetTokenTask; the token arrives in
       // the "authtoken" extra.
       this.mResolvingError = false;
       String authToken = null;
@@ -301,10 +298,10 @@ public class GooglePlayServices
         }
         catch (UserRecoverableAuthException e)
         {
-          // User consent is required. Show the consent intent under code 1003 and block other
+          // User consent is required. Show the consent intent under RC_AUTH and block other
           // resolutions until its result arrives. token stays null, so onPostExecute does nothing.
           GooglePlayServices.this.mResolvingError = true;
-          GooglePlayServices.this.mActivity.startActivityForResult(e.getIntent(), 1003);
+          GooglePlayServices.this.mActivity.startActivityForResult(e.getIntent(), RC_AUTH);
           pandoramaze.sendToNative("google_login", "", "授权失败");
         }
         catch (Exception e) {
@@ -325,6 +322,6 @@ public class GooglePlayServices
       }
 
     };
-    task.execute(new Void[0]);
+    task.execute();
   }
 }
