@@ -161,7 +161,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
     public static GooglePlayServices mGooglePlayServices = null;
     public static IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener= new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-            Log.d("pay :", "Purchase finished: " + result + ", purchase: " + purchase);
+            Log.d(PAY, "Purchase finished: " + result + ", purchase: " + purchase);
             sendToNative("google_pay_tip","支付开始","");
             // if we were disposed of in the meantime, quit.
             if (mHelper == null) return;
@@ -940,18 +940,18 @@ public void googleAnalytics(String aParams){
 	    */
 	    IabHelper.QueryInventoryFinishedListener mGotInventoryListener= new IabHelper.QueryInventoryFinishedListener() {
 	        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
-	            Log.d("pay :" , "Query inventory finished.");
+	            Log.d(PAY, "Query inventory finished.");
 
 	            // Have we been disposed of in the meantime? If so, quit.
 	            if (mHelper == null) return;
 	            // Is it a failure?
 	            if (result.isFailure()) {
-	                Log.d("pay :", "Failed to query inventory: ");
+	                Log.d(PAY, "Failed to query inventory: ");
 	                return;
 	            }
 	            else
 	            {
-	                Log.d("pay :", "Query inventory was successful.");
+	                Log.d(PAY, "Query inventory was successful.");
 
 	                List<String> productList = inventory.getAllOwnedSkus();
 	                for(int i=0;i<productList.size();i++){
@@ -963,7 +963,7 @@ public void googleAnalytics(String aParams){
 	                }
 
 	            }
-	            Log.d("pay :", "Initial inventory query finished.");
+	            Log.d(PAY, "Initial inventory query finished.");
 	        }
 	    };
 
@@ -972,16 +972,15 @@ public void googleAnalytics(String aParams){
     		//Set Full Screen
 	    	if(mInstance!=null){
     		try{
-    			 // HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN
     			 int uiFlags=0x0000;
-    			 uiFlags|=0x00000006;
-    			 uiFlags|=0x00000100;
-    			 uiFlags|=0x00000200;
-    			 uiFlags|=0x00000400;
+    			 uiFlags|=View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN;
+    			 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+    			 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+    			 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 	    		if(android.os.Build.VERSION.SDK_INT>=19){
-	    			 uiFlags|=0x00001000;
+	    			 uiFlags|=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	    		}else{	    			
-	    			uiFlags|=0x00000001;
+	    			uiFlags|=View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	    		}
     			mInstance.getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     			
@@ -995,17 +994,16 @@ public void googleAnalytics(String aParams){
 	    @SuppressLint("NewApi")
 		private boolean isHideSystemUI(){
 	    	boolean bHide=true;
-	    	// HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN
 	    	int uiFlags=0x0000;
-    	   uiFlags|=0x00000006;
-  		 uiFlags|=0x00000100;
-  		 uiFlags|=0x00000200;
-  		 uiFlags|=0x00000400;
+    	   uiFlags|=View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN;
+  		 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+  		 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+  		 uiFlags|=View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 	    	try{
 	    		if(android.os.Build.VERSION.SDK_INT>=19){
-	    			uiFlags|=0x00001000;
+	    			uiFlags|=View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	    		}else{	    			
-	    			uiFlags|=0x00000001;
+	    			uiFlags|=View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	    		}	    		
 	     		if(mInstance.getWindow().getDecorView().getSystemUiVisibility()!=uiFlags)bHide=false;	    		
 	    	}catch(Exception e){
@@ -1089,7 +1087,7 @@ public void googleAnalytics(String aParams){
 	 		        for(Signature signature : info.signatures){
 	 		            MessageDigest md = MessageDigest.getInstance("SHA");
 	 		            md.update(signature.toByteArray());
-	 		            digest = new String(Base64.encode(md.digest(), 0));
+	 		            digest = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 	 		            Log.e("hash key", digest);
 	 		            break;
 	 		        }
@@ -1446,8 +1444,8 @@ public void googleAnalytics(String aParams){
 			int netType=-1;
 			try{
 			ConnectivityManager conMan = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
-			NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+			NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			if(mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING){
 				netType =2;
 			}
