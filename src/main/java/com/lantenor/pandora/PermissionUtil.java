@@ -12,7 +12,7 @@ public class PermissionUtil {
     /**
      * Both permissions are requested together; checkNeedPermission treats them as all-or-nothing.
      */
-    private static final String[] Permission = {android.Manifest.permission.GET_ACCOUNTS,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] PERMISSIONS = {android.Manifest.permission.GET_ACCOUNTS,android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         Log.d(TAG, "The request code is :: " + requestCode);
@@ -32,7 +32,7 @@ public class PermissionUtil {
         boolean isAppExternalStorageModify = true;
         if (Build.VERSION.SDK_INT >= 23) {
             if (!checkNeedPermission(a)) {
-                a.requestPermissions(Permission, 1);
+                a.requestPermissions(PERMISSIONS, 1);
                 isAppExternalStorageModify = false;
             }
             } else { //permission is automatically granted on sdk<23 upon installation

@@ -326,7 +326,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
 	
     public String getCurrency(String sku) throws RemoteException,JSONException{
         if(mService!=null){
-        String chargetcurrency=null;
+        String currency=null;
     	ArrayList<String> skuList = new ArrayList<String>();
         skuList.add(sku);
         Bundle querySkus = new Bundle();
@@ -339,11 +339,11 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
         	SkuDetails d = new SkuDetails("inapp",thisResponse);
         	JSONObject o = new JSONObject(d.getJson());
         	if (sku.equals(o.optString("productId"))) {
-        	        chargetcurrency = o.optString("price_currency_code");
-                    return chargetcurrency;
+        	        currency = o.optString("price_currency_code");
+                    return currency;
         	}
         }
-        return chargetcurrency;
+        return currency;
         }
         return null;
     } 
@@ -382,7 +382,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
     } 
     
     public boolean isSub(String sku) throws RemoteException,JSONException{
-    	boolean chargetcurrency=false;
+    	boolean subscription=false;
         if(mService!=null){      
     	ArrayList<String> skuList = new ArrayList<String>();
         skuList.add(sku);
@@ -408,7 +408,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
         return true;
         }
         }
-        return chargetcurrency;
+        return subscription;
     }
 
     public void onPayVerify(String aParams){
@@ -478,7 +478,7 @@ public class pandoramaze extends Cocos2dxActivity implements View.OnClickListene
 //-----------------------------------------------------------------------
     
     //-----------------------------------------------------------------------    
-    private int webVeiwWidth=800;
+    private int webViewWidth=800;
     private int webViewHeight=640;
     private String mUrl=null;
     private String mHtml=null;
@@ -1734,11 +1734,11 @@ public void googleAnalytics(String aParams){
     	if(m_webView==null&&(mUrl!=null||mHtml!=null)){
     	if(m_webLayout==null){
     		m_webLayout=new FrameLayout(this);
-    		FrameLayout.LayoutParams lytp=new FrameLayout.LayoutParams(webVeiwWidth,webViewHeight);
+    		FrameLayout.LayoutParams lytp=new FrameLayout.LayoutParams(webViewWidth,webViewHeight);
     		lytp.gravity=Gravity.CENTER;
     		addContentView(m_webLayout, lytp);
     	}else{
-    		FrameLayout.LayoutParams lytp=new FrameLayout.LayoutParams(webVeiwWidth,webViewHeight);
+    		FrameLayout.LayoutParams lytp=new FrameLayout.LayoutParams(webViewWidth,webViewHeight);
     		lytp.gravity=Gravity.CENTER;
     		m_webLayout.setLayoutParams(lytp);
     	}
@@ -1812,7 +1812,7 @@ public void googleAnalytics(String aParams){
         	
         	if(mInstance.mUrl!=null&&mInstance.mUrl.length()<=4)mInstance.mUrl=null;
         	if(mInstance.mHtml!=null&&mInstance.mHtml.length()<=4)mInstance.mHtml=null;
-        	mInstance.webVeiwWidth= aWidth;
+        	mInstance.webViewWidth= aWidth;
         	mInstance.webViewHeight= aHeight;
     		Message msg = new Message();
     		msg.what =pandoramaze.ID_OPEN_WEBVIEW;
