@@ -53,7 +53,6 @@ public class LKUnzip{
 	          }
 	        }
         }	    
-	    in.close();  
 	   } catch(Exception ex) {
 	  	Log.e("unzip", "Exception:" + ex.toString());
 	  	pandoramaze.sendToNative("unzip", "", "error:" + ex.toString());

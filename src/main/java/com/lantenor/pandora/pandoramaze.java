@@ -707,12 +707,12 @@ public void sendGAscreenView(String aParams){
 			if(json.has("screenName")){
 				String screenName=json.getString("screenName");
 			     mTracker.setScreenName(screenName);
-			    if(json.has("dimensionSize"))dimensionNumber=(int)json.getInt("dimensionSize");
-			    if(json.has("metricSize"))metricNumber=(int)json.getInt("metricSize");
+			    if(json.has("dimensionSize"))dimensionNumber=json.getInt("dimensionSize");
+			    if(json.has("metricSize"))metricNumber=json.getInt("metricSize");
 			      for(int i=1;i<=dimensionNumber;i++){
                    buf="dimensionIndex"+i;
                    if(json.has(buf)){
-                	  int index=(int)json.getInt(buf);
+                	  int index=json.getInt(buf);
                 	  buf=("dimensionValue"+i);
                      if(json.has(buf)){
                     	 String value=json.getString(buf);
@@ -723,7 +723,7 @@ public void sendGAscreenView(String aParams){
 			      for(int i=1;i<=metricNumber;i++){
 	                   buf="metricIndex"+i;
 	                   if(json.has(buf)){
-	                	  int index=(int)json.getInt(buf);
+	                	  int index=json.getInt(buf);
 	                	  buf=("metricValue"+i);
 	                     if(json.has(buf)){
 	                    	 float num=(float)json.getDouble(buf);
@@ -898,7 +898,7 @@ public void googleAnalytics(String aParams){
 	       //Analytics for install mark by shared preferences
 			SharedPreferences sp = getSharedPreferences("SP", MODE_PRIVATE);
            SharedPreferences.Editor editor = sp.edit();
-			Boolean activation = sp.getBoolean("FIRST_ACTIVATION", true);
+			boolean activation = sp.getBoolean("FIRST_ACTIVATION", true);
 			if (activation) {
 				editor.putBoolean("FIRST_ACTIVATION", false);
 				editor.commit();				
